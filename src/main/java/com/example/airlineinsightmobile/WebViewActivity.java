@@ -28,10 +28,9 @@ public class WebViewActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 	    webView.getSettings().setJavaScriptEnabled(true);
-	    WebViewClient mWebViewClient;
-	    webView.setWebViewClient(mWebViewClient = new WebViewClientImpl(this));
+	    webView.setWebViewClient(new WebViewClientImpl(this));
 	    webView.loadUrl("https://portal.example/AIAPP");
 	    
 	    
