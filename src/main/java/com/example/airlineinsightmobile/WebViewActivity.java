@@ -35,11 +35,11 @@ public class WebViewActivity extends Activity {
 	    
 	    
 	    
-	    SharedPreferences mSharedPreference  = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+	    SharedPreferences sharedPreferences  = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 	    // If either key is missing, the literal "Default_Value" is what gets sent as the
 	    // credential.
-	    final String userName = mSharedPreference.getString("UserName", "Default_Value");
-	    final String passWord = mSharedPreference.getString("Password", "Default_Value");
+	    final String userName = sharedPreferences.getString("UserName", "Default_Value");
+	    final String passWord = sharedPreferences.getString("Password", "Default_Value");
 	    
 	    
 	    // This second client replaces the WebViewClientImpl set above, so only this one receives
