@@ -95,13 +95,13 @@ public class WebViewActivity extends Activity {
 	    @Override
 	    public void onBackPressed() {
 	    	
-	    	killMyProcess();
 			Intent intent = new Intent(WebViewActivity.this, MainActivity.class);
 			startActivity(intent);
 			finish();
 			
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.removeSessionCookie();
+			killMyProcess();
 		    
 	    }
 	    

@@ -21,12 +21,19 @@ public class AppTest {
 	WebViewActivity portal;
 	WebView web;
 
+	static class Portal extends WebViewActivity {
+		void killMyProcess() {
+			assertNull(CookieManager.getInstance().getCookie("https://portal.example"));
+			super.killMyProcess();
+		}
+	}
+
 	void logIn() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		((EditText) main.findViewById(R.id.userName)).setText("ann");
 		((EditText) main.findViewById(R.id.password)).setText("secret");
 		main.findViewById(R.id.login).performClick();
-		portal = Robolectric.buildActivity(WebViewActivity.class, nextStarted(WebViewActivity.class)).setup().get();
+		portal = Robolectric.buildActivity(Portal.class, nextStarted(WebViewActivity.class)).setup().get();
 		web = portal.findViewById(R.id.webView1);
 	}
 
@@ -82,7 +89,6 @@ public class AppTest {
 		pressBack();
 		assertTrue(portal.isFinishing());
 		nextStarted(MainActivity.class);
-		assertNull(CookieManager.getInstance().getCookie("https://portal.example"));
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 }
